@@ -69,9 +69,8 @@ final class SessionImpl implements Session {
         List<String> ids = headers.stream().map(Header::getID).collect(Collectors.toList());
         List<Message> messages = new ArrayList<>();
         for (Path file : messageFiles(queue)) {
-            Message message = readMessage(file);
-            if (ids.contains(message.getHeader().getID())) {
-                messages.add(message);
+            if (ids.contains(id(file))) {
+                messages.add(readMessage(file));
             }
         }
         return messages;
@@ -81,7 +80,7 @@ final class SessionImpl implements Session {
     public void removeMessages(Header header, String queue) {
         try {
             for (Path file : messageFiles(queue)) {
-                if (readMessage(file).getHeader().getID().equals(header.getID())) {
+                if (id(file).equals(header.getID())) {
                     Files.delete(file);
                 }
             }
@@ -128,12 +127,16 @@ final class SessionImpl implements Session {
         return Long.parseLong(name.substring(0, name.indexOf('.')));
     }
 
+    private String id(Path file) {
+        String name = file.getFileName().toString();
+        return name.substring(name.indexOf('.') + 1);
+    }
+
     private Message readMessage(Path file) {
         try {
-            String name = file.getFileName().toString();
             String content = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
             int lineEnd = content.indexOf('\n');
-            Header header = HeaderFactory.createHeader(name.substring(name.indexOf('.') + 1),
+            Header header = HeaderFactory.createHeader(id(file),
                     Long.valueOf(content.substring(0, lineEnd)));
             return MessageFactory.createMessage(header, PayloadFactory.createPayload(content.substring(lineEnd + 1)));
         } catch (IOException e) {
