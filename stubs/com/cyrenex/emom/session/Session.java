@@ -23,7 +23,7 @@ public interface Session {
      */
     List<Message> listMessages(List<Header> headers, String queue);
     /**
-     * Removes every stored message with the ID of the given header.
+     * Removes the oldest stored message with the ID of the given header.
      */
     void removeMessages(Header header, String queue);
     void sendMessages(List<Message> messages, String queue);

@@ -82,6 +82,7 @@ final class SessionImpl implements Session {
             for (Path file : messageFiles(queue)) {
                 if (id(file).equals(header.getID())) {
                     Files.delete(file);
+                    return;
                 }
             }
         } catch (IOException e) {

@@ -31,11 +31,14 @@ final class UiImpl implements Ui {
                 dbService.placeDbLock();
                 Db db;
                 try {
-                    // A DbServiceException from loading is not fatal here: the record goes into a
-                    // fresh empty db.
+                    // A missing db is not fatal here: the record goes into a fresh empty db.
                     db = dbService.loadDb();
                 } catch (DbServiceException e) {
-                    // Presumably the db does not exist, so we create a new one.
+                    // Any other load failure releases the lock and is reported, so the db is kept.
+                    if (!e.getMessage().endsWith(DbServiceException.NO_DB_STORED)) {
+                        dbService.removeDbLock();
+                        throw e;
+                    }
                     db = DbFactory.createDb();
                 }
                 try {

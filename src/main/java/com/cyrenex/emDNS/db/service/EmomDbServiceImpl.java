@@ -137,7 +137,7 @@ final class EmomDbServiceImpl implements DbService {
                 }
             } else {
                 // No stored database is an error, not an empty Db.
-                throw new SessionException("No messages found on emom queue.");
+                throw new SessionException(DbServiceException.NO_DB_STORED);
             }
         } catch (Exception e) {
             throw new DbServiceException("Exception : " + e.getMessage());
@@ -179,16 +179,15 @@ final class EmomDbServiceImpl implements DbService {
                 Message msg = MessageFactory.createMessage(header, PayloadFactory.createPayload(baos.toString("UTF-8")));
                 emomMessages.add(msg);
 
-                // Old db messages are removed before the new one is sent, so a failed send leaves
-                // no stored database.
+                // The new db message is sent before the old ones are removed, so a failed send
+                // leaves the stored database in place.
                 List<Header> originalHeaders = session.listHeaders(EMOM_MESSAGE_QUEUE);
+                session.sendMessages(emomMessages, EMOM_MESSAGE_QUEUE);
                 for(Header h : originalHeaders){
                     if(h.getID().equals(DB_HEADER_ID)){
                         session.removeMessages(h, EMOM_MESSAGE_QUEUE);
                     }
                 }
-
-                session.sendMessages(emomMessages, EMOM_MESSAGE_QUEUE);
 
             } catch (Exception e) {
                 // Reached on any failure, including after the normal closes; close errors are
